@@ -1,0 +1,27 @@
+package accessibility.guard;
+
+import java.util.List;
+
+public class HandlerRegistry {
+
+	private List handlers;
+
+	public HandlerRegistry(Runnable blockAction, Runnable fallbackAction) {
+		handlers = new BrowserHandlers(this, blockAction, fallbackAction);
+	}
+
+	/**
+	 * Returns null when no handler matches. A matching handler gets setQuery, which resets its
+	 * state machine.
+	 */
+	public BrowserHandler findHandler(String name) {
+		for (BrowserHandler h : (List<BrowserHandler>) handlers) {
+			if (h.matchesPackage(name)) {
+				h.setQuery(name);
+				return h;
+			}
+		}
+		
+		return null;
+	}
+}
