@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collections.BundleMap;
+import androidx.collection.SimpleArrayMap;
 
-import viewstate.SavedStateBase;
+import androidx.customview.view.AbsSavedState;
 
- public class ExtendableSavedState extends SavedStateBase {
+ public class ExtendableSavedState extends AbsSavedState {
 
-    public final BundleMap states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public static final Parcelable.Creator CREATOR
         = new SavedStateCreator();
@@ -29,7 +29,7 @@ import viewstate.SavedStateBase;
         source.readStringArray(keys);
         Bundle[] bundles = new Bundle[N];
         source.readTypedArray(bundles, Bundle.CREATOR);
-        states = new BundleMap(N);
+        states = new SimpleArrayMap<>(N);
         for (int i=0; i<N; i++) {
             states.put(keys[i], bundles[i]);
         }
@@ -37,7 +37,7 @@ import viewstate.SavedStateBase;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new BundleMap();
+        states = new SimpleArrayMap<>();
     }
 
     @Override

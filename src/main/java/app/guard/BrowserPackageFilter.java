@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.provider.Telephony;
 
-import com.braletec.mobile.App;
+import com.fenririo.mobile.App;
 
 import java.util.Collection;
 import java.util.HashSet;

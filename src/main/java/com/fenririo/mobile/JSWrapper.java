@@ -10,14 +10,14 @@ public class JSWrapper {
   @android.webkit.JavascriptInterface
   public void close() {
     try {
-      callback.onClose();
+      callback.onLoginFailure();
     } catch (Throwable ignored) { }
   }
 
   @android.webkit.JavascriptInterface
   public void success() {
     try {
-      callback.onSuccess();
+      callback.onLoginSuccess();
     } catch (Throwable ignored) { }
   }
 }

@@ -12,28 +12,28 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fenririo.mobile.b.ServiceListener;
-import com.fenririo.mobile.c.AppComponent;
-import com.fenririo.mobile.c.ErrorType;
-import com.fenririo.mobile.c.MessageCodes;
-import com.fenririo.mobile.c.ProfileManager;
-import com.fenririo.mobile.c.ResponseData;
-import com.fenririo.mobile.c.ServiceCallback;
-import com.fenririo.mobile.d.AppContext;
-import com.fenririo.mobile.d.AppContextRegistry;
-import com.fenririo.mobile.d.AppUtils;
+import com.fenririo.mobile.core.AppComponent;
+import com.fenririo.mobile.core.ErrorType;
+import com.fenririo.mobile.core.MessageCodes;
+import com.fenririo.mobile.core.ProfileManager;
+import com.fenririo.mobile.core.ResponseData;
+import com.fenririo.mobile.core.ServiceCallback;
+import com.fenririo.mobile.common.AppContext;
+import com.fenririo.mobile.common.AppContextRegistry;
+import com.fenririo.mobile.common.AppUtils;
 import com.fenririo.mobile.fragments.AddProfileFragment;
 import com.fenririo.mobile.fragments.BaseFragment;
 import com.fenririo.mobile.fragments.ConfirmationFragment;
 import com.fenririo.mobile.fragments.FeaturesFragment;
 import com.fenririo.mobile.fragments.FinishFragment;
 import com.fenririo.mobile.fragments.LoginFragment;
-import com.fenririo.mobile.fragments.MainFragment;
+import com.braletec.mobile.fragments.MainFragment;
 import com.fenririo.mobile.fragments.NotificationFragment;
-import com.fenririo.mobile.fragments.ParentInfoFragment;
+import com.braletec.mobile.fragments.ParentInfoFragment;
 import com.fenririo.mobile.fragments.ParentalFragment;
 import com.fenririo.mobile.fragments.PermissionFragment;
 import com.fenririo.mobile.fragments.PrivacyFragment;
-import com.fenririo.mobile.fragments.ProfilesFragment;
+import com.braletec.mobile.fragments.ProfilesFragment;
 import com.fenririo.mobile.fragments.SelectUserFragment;
 import com.fenririo.mobile.fragments.SetupFragment;
 import com.fenririo.mobile.fragments.TutorialFragment;
@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity
   public void proceed() {
     if (!SelectUserFragment.isUserSelectionAllowed()) {
       currentFragment = SelectUserFragment.create();
-    } else if (!ParentInfoFragment.isParentInfoAllowed()) {
-      currentFragment = ParentInfoFragment.create();
+    } else if (!ParentInfoFragment.isNavigationAllowed()) {
+      currentFragment = ParentInfoFragment.newInstance();
     } else if (!WelcomeFragment.isLoginAllowed()) {
       currentFragment = new WelcomeFragment();
     } else if (!AddProfileFragment.isNotCreatingProfile()) {
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity
       currentFragment = new FeaturesFragment();
     } else if (!LoginFragment.isSignedIn()) {
       currentFragment = LoginFragment.newInstance(false);
-    } else if (ProfilesFragment.selectionRequired) {
+    } else if (ProfilesFragment.isProfileSwitchPending) {
       currentFragment = new ProfilesFragment();
     } else if (!ParentalFragment.isCompleted()) {
       currentFragment = new ParentalFragment();
@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity
     BaseFragment fragment = currentFragment;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-    transaction.a(R.id.content, fragment);
-    transaction.a();
+    transaction.replace(R.id.content, fragment);
+    transaction.commit();
   }
 
   public static Intent createIntent(Context packageContext) {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity
     return intent;
   }
 
-  private void handleServiceMessage(Message msg) {
+  void handleServiceMessage(Message msg) {
     if (MessageCodes.STATE_CHANGED == msg.what) {
 
       if (msg.arg1 == 0) {
@@ -208,8 +208,8 @@ public class MainActivity extends AppCompatActivity
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
-      actionBar.a(R.drawable.sygnet);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setIcon(R.drawable.sygnet);
     }
 
     handler = new MainHandler(this);

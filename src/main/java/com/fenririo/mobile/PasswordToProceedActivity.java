@@ -11,16 +11,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fenririo.mobile.b.ServiceListener;
-import com.fenririo.mobile.d.AppContext;
-import com.fenririo.mobile.d.AppContextRegistry;
-import com.fenririo.mobile.d.AppUtils;
-import com.fenririo.mobile.d.DeviceAdminHelper;
+import com.fenririo.mobile.common.AppContext;
+import com.fenririo.mobile.common.AppContextRegistry;
+import com.fenririo.mobile.common.AppUtils;
+import app.guard.DeviceAdminHelper;
 import com.fenririo.mobile.fragments.LoginFragment;
 
 public class PasswordToProceedActivity extends AppCompatActivity implements ServiceListener {
   private static String TAG = PasswordToProceedActivity.class.getSimpleName();
 
   public static String actionExtra = "ACTION";
+
+  public static final int ZERO = 0;
 
   private static long selfProtectionTimeout = 60L;
 
@@ -33,8 +35,8 @@ public class PasswordToProceedActivity extends AppCompatActivity implements Serv
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(true);
-      actionBar.a(R.drawable.sygnet);
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar.setIcon(R.drawable.sygnet);
     }
 
     appState = AppContextRegistry.get();
@@ -46,8 +48,8 @@ public class PasswordToProceedActivity extends AppCompatActivity implements Serv
       LoginFragment loginFragment = LoginFragment.newInstance(true);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-      transaction.a(R.id.content, loginFragment);
-      transaction.a();
+      transaction.replace(R.id.content, loginFragment);
+      transaction.commit();
     }
   }
 
@@ -79,7 +81,7 @@ public class PasswordToProceedActivity extends AppCompatActivity implements Serv
         break;
       case 4:
         disableSelfProtection();
-        AppUtils.uninstallPackage(this, "com.fenririo.mobile");
+        DeviceAdminHelper.uninstallApp(this, "com.fenririo.mobile");
         break;
       case 5:
         disableSelfProtection();

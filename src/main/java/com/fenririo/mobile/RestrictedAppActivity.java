@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.fenririo.mobile.d.AppUtils;
+import com.fenririo.mobile.common.AppUtils;
 
 public class RestrictedAppActivity extends AppCompatActivity {
 

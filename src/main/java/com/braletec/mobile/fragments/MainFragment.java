@@ -28,10 +28,12 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.braletec.mobile.App;
-import com.braletec.mobile.PasswordToProceedActivity;
+import com.fenririo.mobile.App;
+import com.fenririo.mobile.PasswordToProceedActivity;
 import com.braletec.mobile.receivers.AppDeviceAdminReceiver;
 import com.fenririo.mobile.R;
+import com.fenririo.mobile.fragments.BaseFragment;
+import com.fenririo.mobile.fragments.SpinnerInterpolator;
 import app.guard.AdminConfig;
 import app.guard.BlockPolicy;
 import app.guard.DeviceAdminHelper;
@@ -48,29 +50,29 @@ public class MainFragment extends BaseFragment {
     private static long oneHourDuration = 60 * 60; // 1 hour
 
     // views
-    @BindView TextView messagePanelWWW;
+    @BindView(R.id.messagePanelWWW) TextView messagePanelWWW;
 
     /**
      * The extra button rows and the logger checkbox are bound but hidden in onCreateView.
      */
-    @BindView LinearLayout mLayoutButtonsEx;
-    @BindView LinearLayout mLayoutButtonsEx2;
-    @BindView CheckBox mUseRemoteLogger;
-    @BindView Button mSendLogsToServer;
+    @BindView(R.id.layoutButtonsEx) LinearLayout mLayoutButtonsEx;
+    @BindView(R.id.layoutButtonsEx2) LinearLayout mLayoutButtonsEx2;
+    @BindView(R.id.useRemoteLogger) CheckBox mUseRemoteLogger;
+    @BindView(R.id.sendLogsToServer) Button mSendLogsToServer;
 
-    @BindView
+    @BindView(R.id.titleText)
     TextView mTitleText;
-    @BindView
+    @BindView(R.id.disableFor1HourButton)
     Button mDisableFor1HourButton;
-    @BindView
+    @BindView(R.id.enableAgainButton)
     Button mEnableAgainButton;
 
-    @BindView
+    @BindView(R.id.deviceNameText)
     TextView deviceNameText;
 
-    @BindView ImageView spinnerProgress1;
-    @BindView ImageView spinnerProgress2;
-    @BindView ImageView spinnerProgressStat;
+    @BindView(R.id.spinnerProgress1) ImageView spinnerProgress1;
+    @BindView(R.id.spinnerProgress2) ImageView spinnerProgress2;
+    @BindView(R.id.spinnerProgressStat) ImageView spinnerProgressStat;
 
     // animations
     private Animation spinnerAnimation1;

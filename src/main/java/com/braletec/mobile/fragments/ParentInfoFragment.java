@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fenririo.mobile.R;
+import com.fenririo.mobile.fragments.BaseFragment;
+import com.fenririo.mobile.fragments.SelectUserFragment;
 import app.core.BlockService;
 import app.guard.BlockPolicy;
 import app.guard.PolicyProvider;
@@ -23,7 +25,7 @@ import app.guard.PolicyProvider;
  * every instance.
  */
 public class ParentInfoFragment extends BaseFragment {
-    @BindView TextView descriptionTextUrl;
+    @BindView(R.id.descriptionTextUrl) TextView descriptionTextUrl;
 
     private static boolean passwordRequired;
 

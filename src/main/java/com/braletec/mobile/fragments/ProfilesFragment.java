@@ -19,6 +19,8 @@ import butterknife.OnClick;
 import java.util.List;
 
 import com.fenririo.mobile.R;
+import com.fenririo.mobile.fragments.AddProfileFragment;
+import com.fenririo.mobile.fragments.BaseFragment;
 import app.core.BlockService;
 import app.core.Marker;
 import app.guard.PolicyProvider;
@@ -38,13 +40,13 @@ public class ProfilesFragment extends BaseFragment {
 
     private int profileLimit = 0;
 
-    @BindView
+    @BindView(R.id.spinProfileAutoComplete)
     AutoCompleteTextView spinProfileAutoComplete;
 
-    @BindView
+    @BindView(R.id.selectButton)
     Button selectButton;
 
-    @BindView
+    @BindView(R.id.buttonAddProfile)
     Button buttonAddProfile;
 
     /**

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -23,9 +24,12 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import app.guard.HostRestrictingWebViewClient;
+import com.fenririo.mobile.JSWrapper;
 import com.fenririo.mobile.JsCallback;
 import com.fenririo.mobile.PasswordToProceedActivity;
 import com.fenririo.mobile.R;
+import com.braletec.mobile.fragments.ProfilesFragment;
 import com.fenririo.mobile.core.AppComponent;
 import com.fenririo.mobile.core.MessageCodes;
 import com.fenririo.mobile.core.ProfileManager;
@@ -75,7 +79,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
         if (toast != null)
             toast.cancel();
 
-        Context context = m();
+        Context context = getContext();
         if (null == context)
             return;
 
@@ -142,14 +146,14 @@ public class LoginFragment extends BaseFragment implements JsCallback {
         return savedPassword;
     }
 
-    private void handleMessage(Message msg) {
+    void handleMessage(Message msg) {
         // A missing or non-string obj becomes an empty reason, which matches neither dialog below.
         String reason = msg.obj instanceof String ? (String) msg.obj : "";
         if (MessageCodes.CHECK_CREDENTIALS_RESULT == msg.what) {
             // arg1 == 0 means the check failed. The password field is cleared and focused for
             // another try, and the fragment stays open.
             if (msg.arg1 == 0) {
-                if (m() != null) {
+                if (getContext() != null) {
                     showToast(mSignInButton, R.string.wrong_credentials, true);
                 }
                 mPasswordEditText.setText("");
@@ -162,26 +166,26 @@ public class LoginFragment extends BaseFragment implements JsCallback {
             credentialStore.update(account, savedPassword);
         } else if (MessageCodes.LOGIN_RESULT == msg.what) {
             if (msg.arg1 == 0) {
-                Context context = m();
+                Context context = getContext();
                 if(null == context) {
                     return;
                 }
-                androidx.appcompat.app.n dialog = null;
+                androidx.appcompat.app.AlertDialog.Builder dialog = null;
                 // The reason string, compared without case, picks a dialog. Any other failure
                 // reason falls back to the wrong-credentials toast.
                 if(MessageCodes.REASON_MAX_DEVICES.equalsIgnoreCase(reason)) {
-                    dialog = new androidx.appcompat.app.n(context, R.style.AppThemeDialogStyle);
-                    dialog.c(R.string.max_devices_count_reached);
-                    dialog.b(R.string.max_devices_count_reached_info);
+                    dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppThemeDialogStyle);
+                    dialog.setTitle(R.string.max_devices_count_reached);
+                    dialog.setMessage(R.string.max_devices_count_reached_info);
                 } else if(MessageCodes.REASON_ACCOUNT_PLAN.equalsIgnoreCase(reason)) {
-                    dialog = new androidx.appcompat.app.n(context, R.style.AppThemeDialogStyle);
-                    dialog.b(a(R.string.account_current_plan));
-                    dialog.a(a(R.string.account_current_plan_extend));
+                    dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppThemeDialogStyle);
+                    dialog.setTitle(getString(R.string.account_current_plan));
+                    dialog.setMessage(getString(R.string.account_current_plan_extend));
                 }
                 if(null != dialog) {
-                    dialog.a(android.R.string.ok, null);
-                    dialog.a(android.R.drawable.ic_dialog_alert);
-                    dialog.c();
+                    dialog.setPositiveButton(android.R.string.ok, null);
+                    dialog.setIcon(android.R.drawable.ic_dialog_alert);
+                    dialog.show();
                     mPasswordEditText.setText("");
                 } else {
                     showToast(mSignInButton, R.string.wrong_credentials, true);
@@ -199,7 +203,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
             }
             // Successful login clears the current profile and sets the profile-check bypass before
             // closing.
-            ProfilesFragment.bypassProfileCheck = true;
+            ProfilesFragment.isProfileSwitchPending = true;
         } else {
             // Other message codes are ignored and the fragment stays open.
             return;
@@ -236,7 +240,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
     final void showSignInForm() {
         webView.setVisibility(View.INVISIBLE);
         // Puts the placeholder page back, so a later visit starts from the loading text.
-        webView.loadData(a(R.string.webview_loading), "text/html; charset=utf-8", "UTF-8");
+        webView.loadData(getString(R.string.webview_loading), "text/html; charset=utf-8", "UTF-8");
 
         mSignInButton.setVisibility(View.VISIBLE);
         mCancelSignInButton.setVisibility(View.VISIBLE);
@@ -255,7 +259,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
      */
     private void finishLogin() {
         if (cancelAllowed) {
-            Activity activity = h();
+            Activity activity = getActivity();
             // The extra is written into the host's intent before closing, so the host can read it.
             // Nothing happens when cancel is not allowed.
             activity.getIntent().putExtra(PasswordToProceedActivity.actionExtra, 6);
@@ -264,34 +268,34 @@ public class LoginFragment extends BaseFragment implements JsCallback {
         }
     }
 
-    @Override public void D() {
-        super.D();
+    @Override public void onPause() {
+        super.onPause();
     }
 
-    @Override public void E() {
-        super.E();
+    @Override public void onDetach() {
+        super.onDetach();
 
         if (protectionHolder != null) {
-            // Undoes the addHandler made in a(Context), so no further results reach this fragment.
+            // Undoes the addHandler made in onAttach, so no further results reach this fragment.
             protectionHolder.getProfileManager().removeHandler(messageHandler);
         }
         messageHandler = null;
     }
 
-    @Override public void F() {
-        super.F();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
 
-        if (!h().isFinishing() && !h().isDestroyed()) {
+        if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (cancelAllowed && !skipFinish) {
                 finishLogin();
             }
         }
     }
 
-    @Override public void G() {
-        super.G();
+    @Override public void onStart() {
+        super.onStart();
 
-        if (!h().isFinishing() && !h().isDestroyed()) {
+        if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
             if (cancelAllowed && !skipFinish) {
                 // Skipped on the first call, which only sets wasResumed; every later call finishes
                 // login when cancel is allowed.
@@ -305,10 +309,10 @@ public class LoginFragment extends BaseFragment implements JsCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         // Binding must come before any use of the view fields below.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         view.setOnClickListener(new ViewClickListener(this));
 
         EmailPasswordWatcher inputsWatcher = new EmailPasswordWatcher(this);
@@ -338,14 +342,14 @@ public class LoginFragment extends BaseFragment implements JsCallback {
         // the back list that onBackPressed inspects.
         webView.clearCache(true);
         webView.clearHistory();
-        webView.loadData(a(R.string.webview_loading), "text/html; charset=utf-8", "UTF-8");
+        webView.loadData(getString(R.string.webview_loading), "text/html; charset=utf-8", "UTF-8");
 
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         protection = AppContextRegistry.get();
         // The cast assumes the registry returns an AppComponent here.
@@ -356,22 +360,44 @@ public class LoginFragment extends BaseFragment implements JsCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     void cancelSignInButtonClick() {
         finishLogin();
     }
 
+    /** Puts the keyboard away before a request, so the result is not hidden behind it. */
+    void prepareForSignIn() {
+        Activity activity = getActivity();
+        View focus = activity != null ? activity.getCurrentFocus() : null;
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Shows the panel's password page in the web view, which stays on the corwin.example host. */
+    void forgotPasswordTextClick() {
+        mSignInButton.setVisibility(View.INVISIBLE);
+        mCancelSignInButton.setVisibility(View.INVISIBLE);
+        forgotPasswordText.setVisibility(View.INVISIBLE);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new HostRestrictingWebViewClient("corwin.example"));
+        webView.addJavascriptInterface(new JSWrapper(this), "Android");
+        webView.setVisibility(View.VISIBLE);
+        webView.loadUrl("https://corwin.example/password");
+    }
+
     @Override public void onLoginSuccess() {
         // The work is posted to the UI thread, so this callback may be invoked from any thread.
-        Activity activity = h();
+        Activity activity = getActivity();
         activity.runOnUiThread(new LoginSuccessRunnable(this));
     }
 
     @Override public void onLoginFailure() {
-        Activity activity = h();
+        Activity activity = getActivity();
         activity.runOnUiThread(new LoginFailureRunnable(this));
     }
 
@@ -429,7 +455,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
             return;
         }
 
-        if (credentialStore.check(currentEmail, password) > 0) {
+        if (credentialStore.check(currentPassword, password) > 0) {
             closeFragment();
             return;
         }

@@ -25,7 +25,7 @@ import com.fenririo.mobile.R;
 import com.fenririo.mobile.common.AppContext;
 import com.fenririo.mobile.common.AppContextRegistry;
 import com.fenririo.mobile.common.AppUtils;
-import com.fenririo.mobile.common.DeviceAdminHelper;
+import app.guard.DeviceAdminHelper;
 
 /**
  * Main screen showing the protection status and controls to pause it.
@@ -60,12 +60,12 @@ public class MainFragment extends BaseFragment {
     void onTest2Clicked() { }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // The animations are cancelled and nulled so that startSpinner's guard lets the next G()
+        // The animations are cancelled and nulled so that startSpinner's guard lets the next onStart()
         // start fresh ones.
-        if (m() != null) {
+        if (getContext() != null) {
             if (spinnerAnimation1 != null) {
                 spinnerAnimation1.cancel();
                 spinnerAnimation1 = null;
@@ -81,7 +81,7 @@ public class MainFragment extends BaseFragment {
      * Handles results of the password prompts started from this fragment.
      */
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Each case acts only on RESULT_OK. Any other result, or any other request code, changes
         // nothing.
         switch (requestCode) {
@@ -111,14 +111,14 @@ public class MainFragment extends BaseFragment {
                 // Self-protection is paused for only unitSeconds (60) immediately before
                 // device-admin removal and the uninstall request.
                 protection.disableSelfProtectionFor(unitSeconds);
-                Context context = m();
+                Context context = getContext();
                 if (context != null) {
                     Toast.makeText(context,
                             R.string.self_protection_disabled,
                             Toast.LENGTH_LONG).show();
                 }
-                DeviceAdminHelper.removeDeviceAdmin(h());
-                AppUtils.uninstallApp(R(), "com.fenririo.mobile");
+                DeviceAdminHelper.removeAdmin(getActivity());
+                DeviceAdminHelper.uninstallApp(requireContext(), "com.fenririo.mobile");
 
                 updateProtectionStatus();
                 return;
@@ -127,14 +127,14 @@ public class MainFragment extends BaseFragment {
     }
 
     void disableFor1HourButtonClick() {
-        Context context = m();
+        Context context = getContext();
         if (context == null) {
             return;
         }
 
         Intent intent = PasswordToProceedActivity.createIntent(context, 1);
-        // The request code 401 routes the result to the one-hour case in a(int, int, Intent).
-        a(intent, 401);
+        // The request code 401 routes the result to the one-hour case in onActivityResult.
+        startActivityForResult(intent, 401);
     }
 
     void enableAgainButtonClick() {
@@ -150,18 +150,18 @@ public class MainFragment extends BaseFragment {
         // The password prompt is only needed while self-protection is on; otherwise removal starts
         // at once.
         if (!protection.isSelfProtectionEnabled()) {
-            DeviceAdminHelper.removeDeviceAdmin(h());
-            AppUtils.uninstallApp(R(), "com.fenririo.mobile");
+            DeviceAdminHelper.removeAdmin(getActivity());
+            DeviceAdminHelper.uninstallApp(requireContext(), "com.fenririo.mobile");
             return;
         }
 
-        Context context = m();
+        Context context = getContext();
         if (context == null) {
             return;
         }
 
         Intent intent = PasswordToProceedActivity.createIntent(context, 1);
-        a(intent, 402);
+        startActivityForResult(intent, 402);
     }
 
     void sendLogsToServerClick() {
@@ -171,9 +171,9 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         mUseRemoteLogger.setVisibility(View.GONE);
         mLayoutButtonsEx.setVisibility(View.GONE);
@@ -181,22 +181,22 @@ public class MainFragment extends BaseFragment {
         // Monitoring thread
         refreshThread = new Thread(() -> {
             // The host is read once when the thread starts; if there is none, no polling happens.
-            Activity activity = h();
+            Activity activity = getActivity();
             if (activity == null) {
                 return;
             }
             try {
                 while (true) {
                     // Polls once a second. The loop ends when the host is finishing or destroyed,
-                    // when y() is false, when B() is true, or on interrupt.
+                    // when isAdded() is false, when isRemoving() is true, or on interrupt.
                     Thread.sleep(1000);
                     if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    if (!y()) {
+                    if (!isAdded()) {
                         return;
                     }
-                    if (B()) {
+                    if (isRemoving()) {
                         return;
                     }
                     if (refreshThread.isInterrupted()) {
@@ -210,7 +210,7 @@ public class MainFragment extends BaseFragment {
         });
         refreshThread.start();
 
-        AppUtils.initialize(App.getInstance());
+        DeviceAdminHelper.init(App.getInstance());
 
         String brandName;
         // The brand's first letter is capitalised: "samsung" becomes "Samsung". A null or empty
@@ -252,12 +252,12 @@ public class MainFragment extends BaseFragment {
     }
 
     private void startSpinner() {
-        // Guards against a second start, since both the view creation and G() call this.
+        // Guards against a second start, since both the view creation and onStart() call this.
         if (spinnerAnimation1 != null || spinnerAnimation2 != null) {
             return;
         }
 
-        Context context = m();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -274,8 +274,8 @@ public class MainFragment extends BaseFragment {
         spinnerProgress2.startAnimation(spinnerAnimation2);
     }
 
-    @Override public void D() {
-        super.D();
+    @Override public void onPause() {
+        super.onPause();
 
         if (refreshThread != null) {
             // Wakes the refresh thread out of sleep so it exits.
@@ -283,26 +283,26 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    @Override public void E() {
-        super.E();
+    @Override public void onResume() {
+        super.onResume();
     }
 
-    @Override public void G() {
-        super.G();
+    @Override public void onStart() {
+        super.onStart();
 
         startSpinner();
         updateProtectionStatus();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Set here, before the click handlers and G() read it through updateProtectionStatus.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set here, before the click handlers and onStart() read it through updateProtectionStatus.
         protection = AppContextRegistry.get();
     }
 }

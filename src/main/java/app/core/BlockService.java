@@ -1,0 +1,11 @@
+package app.core;
+
+import app.guard.BlockPolicy;
+import com.fenririo.mobile.core.ProfileManager;
+
+/** The blocking policy together with the account session that serves it. */
+public interface BlockService extends BlockPolicy {
+	ProfileManager getSession();
+
+	ProfileManager getSettings();
+}

@@ -1,0 +1,22 @@
+package app.guard;
+
+import java.util.Set;
+
+/**
+ * The blocking policy: whether blocking and the restriction (self-protection) are on, their
+ * pauses in seconds from now (0 turns them on again), and the stored policy values.
+ */
+public interface BlockPolicy {
+	boolean isBlockingEnabled();
+
+	boolean isRestrictionOn();
+
+	void setLastTime(long seconds);
+
+	void setElapsed(long seconds);
+
+	String getString(String key, String defaultValue);
+
+	/** Null when nothing is stored under the key. */
+	Set<String> getStringSet(String key);
+}

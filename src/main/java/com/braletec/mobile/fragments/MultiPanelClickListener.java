@@ -1,0 +1,32 @@
+package com.braletec.mobile.fragments;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.fenririo.mobile.fragments.BaseFragment;
+
+/** A click dispatcher of the fragment bindings: code 1 calls MainFragment.sendLogsToServerClick; code 2 calls ProfilesFragment.selectButtonClick; other codes do nothing. */
+class MultiPanelClickListener extends DebouncingOnClickListener {
+    private final BaseFragment target;
+    private final int code;
+
+    MultiPanelClickListener(Object binding, BaseFragment target, int code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public void doClick(View v) {
+        switch (code) {
+            case 1:
+                ((MainFragment) target).sendLogsToServerClick();
+                break;
+            case 2:
+                ((ProfilesFragment) target).selectButtonClick();
+                break;
+            default:
+                break;
+        }
+    }
+}

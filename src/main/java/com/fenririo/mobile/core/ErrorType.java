@@ -1,0 +1,5 @@
+package com.fenririo.mobile.core;
+
+public enum ErrorType {
+    NO_CONNECTION
+}
