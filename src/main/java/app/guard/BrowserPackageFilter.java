@@ -513,7 +513,8 @@ public class BrowserPackageFilter {
 			if ( lsetMaybe == null || lsetMaybe.size() < 10 ) {
 				for (String name : browserPackageNames)
 					set.add(name);
-			}
+			} else
+				set.addAll(lsetMaybe);
 		}
 		browserBlocklist = set;
 	}
