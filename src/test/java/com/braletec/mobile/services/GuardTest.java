@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import accessibility.guard.HandlerRegistry;
 import app.guard.BrowserPackageFilter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,5 +176,32 @@ public class GuardTest {
                 node("mobi.mgeek.TunnyBrowser", "address_bar", "casino.example")));
         event("com.opera.browser", node("com.opera.browser", null, null));
         assertNull(started());
+    }
+
+    @Test
+    public void safeSearchGoesOnlyOnGoogleSearchesWithAQueryUnlessThePolicyTurnsItOff() {
+        HandlerRegistry registry = new HandlerRegistry(() -> { }, () -> { });
+        String[][] cases = {
+                {"https://www.google.com/images?q=cats", "true"},
+                {"google.de/s?hl=de&q=katzen", "true"},
+                {"www.google.com/#q=cats", "true"},
+                {"www.google.com/search?q=cats&safe=active", "false"},
+                {"www.google.com/search?hl=en", "false"},
+                {"www.google.com/maps?q=cats", "false"},
+                {"www.bing.com/search?q=cats", "false"},
+        };
+        for (String[] c : cases) {
+            assertEquals(c[0], Boolean.parseBoolean(c[1]), clickedFor(registry, c[0]));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("protection", 0).edit()
+                .putString("policy.forceSafeSearch", "0").commit();
+        assertFalse(clickedFor(registry, "www.google.com/search?q=cats"));
+    }
+
+    private static boolean clickedFor(HandlerRegistry registry, String url) {
+        AccessibilityNodeInfo urlBar = node("com.android.chrome", "url_bar", url);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
+        registry.findHandler("com.android.chrome").onAccessibilityEvent(event, node("com.android.chrome", null, null, urlBar));
+        return clicked(urlBar);
     }
 }
