@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import app.guard.HostRestrictingWebViewClient;
 import com.braletec.mobile.fragments.ProfilesFragment;
 import com.fenririo.mobile.common.AppContext;
 import com.fenririo.mobile.common.AppContextRegistry;
@@ -163,5 +166,20 @@ public class SignInTest {
         FragmentActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertTrue(Screens.current(activity) instanceof LoginFragment);
         assertFalse(session().isAuthenticated());
+    }
+
+    @Test
+    public void forgotPasswordShowsThePanelPageUntilItCloses() {
+        FragmentActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Screens.tap(activity, R.id.forgotPasswordText);
+        WebView webView = activity.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals("https://corwin.example/password", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getWebViewClient() instanceof HostRestrictingWebViewClient);
+
+        ((JSWrapper) shadowOf(webView).getJavascriptInterface("Android")).close();
+        Screens.idle();
+        assertEquals(View.INVISIBLE, webView.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.signInButton).getVisibility());
     }
 }
