@@ -11,6 +11,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -64,6 +66,10 @@ public class MainScreenTest {
         assertFalse(activity.findViewById(R.id.enableAgainButton).isEnabled());
         assertEquals(app.getString(R.string.change_settings_panel),
                 ((TextView) activity.findViewById(R.id.messagePanelWWW)).getText().toString());
+
+        View spinner = activity.findViewById(R.id.spinnerProgress1);
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(activity.findViewById(R.id.spinnerProgressStat).getAnimation().getFillAfter());
 
         state.pauseSelfProtection(60);
         Thread.sleep(1300);

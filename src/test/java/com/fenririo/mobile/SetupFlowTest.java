@@ -107,7 +107,10 @@ public class SetupFlowTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SelfProtectionSupportService.class.getName(), service.getComponent().getClassName());
 
-        expect(Robolectric.setupActivity(MainActivity.class), MainFragment.class);
+        FragmentActivity again = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("NEEDED_TO_REACTIVATE", true)).setup().get();
+        expect(again, MainFragment.class);
+        assertEquals(app.getString(R.string.needed_to_reactivate), ShadowToast.getTextOfLatestToast());
     }
 
     private void turnOnPermissions() {

@@ -2,18 +2,12 @@ package com.braletec.mobile.fragments;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.fenririo.mobile.fragments.BaseFragment;
 
 /** A click dispatcher of the fragment bindings: code 1 calls MainFragment.onBtnFunction1; other codes do nothing. */
-class AddMainWelcomeClickListener extends DebouncingOnClickListener {
-    private final BaseFragment target;
-    private final int code;
-
+class AddMainWelcomeClickListener extends ClickDispatcher {
     AddMainWelcomeClickListener(Object binding, BaseFragment target, int code) {
-        this.target = target;
-        this.code = code;
+        super(target, code);
     }
 
     @Override

@@ -2,18 +2,12 @@ package com.braletec.mobile.fragments;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.fenririo.mobile.fragments.BaseFragment;
 
 /** A click dispatcher of the fragment bindings: code 1 calls MainFragment.onTestScreenClicked; other codes do nothing. */
-class ForgotPasswordClickDispatcher extends DebouncingOnClickListener {
-    private final BaseFragment target;
-    private final int code;
-
+class ForgotPasswordClickDispatcher extends ClickDispatcher {
     ForgotPasswordClickDispatcher(Object binding, BaseFragment target, int code) {
-        this.target = target;
-        this.code = code;
+        super(target, code);
     }
 
     @Override

@@ -2,18 +2,12 @@ package com.braletec.mobile.fragments;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.fenririo.mobile.fragments.BaseFragment;
 
 /** A click dispatcher of the fragment bindings: code 2 calls ParentInfoFragment.onClickDescriptionText; other codes do nothing. */
-class MultiFragmentClickListener extends DebouncingOnClickListener {
-    private final BaseFragment target;
-    private final int code;
-
+class MultiFragmentClickListener extends ClickDispatcher {
     MultiFragmentClickListener(Object binding, BaseFragment target, int code) {
-        this.target = target;
-        this.code = code;
+        super(target, code);
     }
 
     @Override

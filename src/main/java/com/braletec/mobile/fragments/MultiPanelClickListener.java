@@ -2,18 +2,12 @@ package com.braletec.mobile.fragments;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.fenririo.mobile.fragments.BaseFragment;
 
 /** A click dispatcher of the fragment bindings: code 1 calls MainFragment.sendLogsToServerClick; code 2 calls ProfilesFragment.selectButtonClick; other codes do nothing. */
-class MultiPanelClickListener extends DebouncingOnClickListener {
-    private final BaseFragment target;
-    private final int code;
-
+class MultiPanelClickListener extends ClickDispatcher {
     MultiPanelClickListener(Object binding, BaseFragment target, int code) {
-        this.target = target;
-        this.code = code;
+        super(target, code);
     }
 
     @Override
