@@ -59,12 +59,18 @@ public class TitleRuleSet {
 		return root != null && root.getPackageName() != null ? root.getPackageName().toString() : "";
 	}
 
+	private static AccessibilityNodeInfo find(NodePathMatcher rule, AccessibilityEvent event,
+			AccessibilityNodeInfo root, String packageName) {
+		List<AccessibilityNodeInfo> nodes = rule.findNodes(rule.resolveSourceNode(event, root), packageName);
+		return nodes.isEmpty() ? null : nodes.get(0);
+	}
+
 	private static AccessibilityNodeInfo first(List<NodePathMatcher> rules, AccessibilityEvent event,
 			AccessibilityNodeInfo root, String packageName) {
 		for (NodePathMatcher rule : rules) {
-			List<AccessibilityNodeInfo> nodes = rule.findNodes(rule.resolveSourceNode(event, root), packageName);
-			if (!nodes.isEmpty()) {
-				return nodes.get(0);
+			AccessibilityNodeInfo node = find(rule, event, root, packageName);
+			if (node != null) {
+				return node;
 			}
 		}
 		return null;
@@ -94,7 +100,7 @@ public class TitleRuleSet {
 	/** The first update rule whose node to click is shown, with that rule's index. */
 	public NodeMatch findMatch(AccessibilityEvent event, AccessibilityNodeInfo root) {
 		for (int i = 0; i < clickRules.size(); i++) {
-			AccessibilityNodeInfo node = first(clickRules.subList(i, i + 1), event, root, packageOf(root));
+			AccessibilityNodeInfo node = find(clickRules.get(i), event, root, packageOf(root));
 			if (node != null) {
 				return new NodeMatch(i, node);
 			}
@@ -111,7 +117,7 @@ public class TitleRuleSet {
 		if (index < 0 || index >= editRules.size()) {
 			return null;
 		}
-		return first(editRules.subList(index, index + 1), event, root, packageOf(root));
+		return find(editRules.get(index), event, root, packageOf(root));
 	}
 
 	public ArrayList<NodeTarget> getChildren(int index) {

@@ -156,7 +156,6 @@ public class ProfileManager {
         }
         boolean ok = profile != null && server.registerDevice(prefs.getString("session", ""), profile.getLabel());
         if (ok) {
-            currentProfile = profile;
             prefs.edit().putBoolean("registered", true).putBoolean("activated", true).apply();
         }
         finish();
@@ -167,7 +166,6 @@ public class ProfileManager {
     public void forgetAccount() {
         prefs.edit().remove("accountEmail").remove("authenticated").remove("session").apply();
         profiles = new ArrayList<>();
-        currentProfile = null;
     }
 
     private AccountServer connect(String request) {
