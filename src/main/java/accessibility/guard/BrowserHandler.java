@@ -173,8 +173,9 @@ public abstract class BrowserHandler extends ServiceBase {
 			
 			// get the text for the page title as well
 			String pageTitle = titleRules.getTitle(event, windNode);
-			// Titles of one character or less are skipped. applyFilter overwrites resultCode.
-			if (pageTitle != null && pageTitle.length() > 1 && !applyFilter(pageTitle, "", false)) {
+			// Titles of one character or less are skipped. applyFilter overwrites resultCode, so
+			// the title is not checked while a blocked or rewritten URL is being filled in.
+			if (state == 1 && pageTitle != null && pageTitle.length() > 1 && !applyFilter(pageTitle, "", false)) {
 				if (allowRedirect()) {
 					blockAction.run();
 				}

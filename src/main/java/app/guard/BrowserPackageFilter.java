@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public class BrowserPackageFilter {
 
-	private static BrowserPackageFilter instance;
+	private static volatile BrowserPackageFilter instance;
 
 	/**
 	 * After construction these sets are only ever replaced whole, never changed in place.

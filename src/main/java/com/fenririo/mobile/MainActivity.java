@@ -230,6 +230,8 @@ public class MainActivity extends AppCompatActivity
 
     if (getSupportFragmentManager().getFragments().size() == 0) {
       proceed();
+    } else {
+      currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     if (appState.isActivated()) {

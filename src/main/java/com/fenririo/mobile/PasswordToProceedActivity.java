@@ -41,10 +41,8 @@ public class PasswordToProceedActivity extends AppCompatActivity implements Serv
 
     appState = AppContextRegistry.get();
 
-    if (savedInstanceState != null) {
-      openMainActivity();
-      finish();
-    } else if (getSupportFragmentManager().getFragments().size() == 0) {
+    // A re-created screen keeps its restored sign-in form, so the password is still asked for.
+    if (getSupportFragmentManager().getFragments().size() == 0) {
       LoginFragment loginFragment = LoginFragment.newInstance(true);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +36,15 @@ public class MainScreenTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
     private AppContext state;
+    private ActivityController<MainActivity> screen;
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
         Screens.setupDone();
         state = AppContextRegistry.get();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         assertEquals(MainFragment.class, Screens.current(activity).getClass());
     }
 
@@ -76,6 +79,12 @@ public class MainScreenTest {
         Screens.idle();
         assertEquals(app.getString(R.string.protection_disabled), title());
         assertTrue(activity.findViewById(R.id.enableAgainButton).isEnabled());
+
+        screen.pause().resume();
+        state.disableSelfProtectionFor(0);
+        Thread.sleep(1300);
+        Screens.idle();
+        assertEquals(app.getString(R.string.protection_enabled), title());
     }
 
     @Test
@@ -162,5 +171,13 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         assertTrue(state.isSelfProtectionEnabled());
+
+        FragmentActivity rotated = Robolectric.buildActivity(PasswordToProceedActivity.class,
+                PasswordToProceedActivity.createIntent(app, 6)).setup().recreate().get();
+        assertNull(shadowOf(rotated).getNextStartedActivity());
+        Screens.type(rotated, R.id.passwordEditText, "secret1");
+        Screens.tap(rotated, R.id.signInButton);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(rotated).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,6 +24,7 @@ import com.braletec.mobile.receivers.AppDeviceAdminReceiver;
 import com.braletec.mobile.services.SelfProtectionSupportService;
 import com.fenririo.mobile.common.AppContextRegistry;
 import com.fenririo.mobile.core.AppComponent;
+import com.fenririo.mobile.core.ProfileManager;
 import com.fenririo.mobile.fragments.AddProfileFragment;
 import com.fenririo.mobile.fragments.ConfirmationFragment;
 import com.fenririo.mobile.fragments.FeaturesFragment;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,11 @@ public class SetupFlowTest {
         Screens.tap(activity, R.id.signInButton);
 
         expect(activity, ProfilesFragment.class);
+        ProfileManager session = ((AppComponent) AppContextRegistry.get()).getProfileManager();
+        session.addProfile("Mia");
+        session.refresh("");
+        Screens.idle();
+        assertEquals(3, ((AutoCompleteTextView) activity.findViewById(R.id.spinProfileAutoComplete)).getAdapter().getCount());
         Screens.tap(activity, R.id.buttonAddProfile);
         expect(activity, AddProfileFragment.class);
         Screens.type(activity, R.id.profileNameEdit, "Lena");
@@ -123,7 +130,8 @@ public class SetupFlowTest {
 
     @Test
     public void theParentPathShowsThePanelAndBackAsksAgain() {
-        FragmentActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentActivity activity = screen.get();
         Screens.tap(activity, R.id.parentButton);
         expect(activity, ParentInfoFragment.class);
         assertEquals("panel.parental.example",
@@ -134,6 +142,7 @@ public class SetupFlowTest {
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals("https://panel.parental.example/", browser.getDataString());
         }
+        activity = screen.recreate().get();
         activity.onBackPressed();
         expect(activity, SelectUserFragment.class);
     }

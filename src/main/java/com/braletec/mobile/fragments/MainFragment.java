@@ -81,7 +81,7 @@ public class MainFragment extends BaseFragment {
     // fields
     private BlockPolicy protectionControl;
     /**
-     * Started in onCreateView and interrupted in onPause.
+     * Started in onResume and interrupted in onPause.
      */
     private Thread refreshThread;
 
@@ -169,10 +169,6 @@ public class MainFragment extends BaseFragment {
         mUseRemoteLogger.setVisibility(View.GONE);
         mLayoutButtonsEx.setVisibility(View.GONE);
         mLayoutButtonsEx2.setVisibility(View.GONE);
-
-        // The refresh worker; onPause interrupts it.
-        refreshThread = new Thread(new ActionRunnable(this, 0));
-        refreshThread.start();
 
         DeviceAdminHelper.init(App.getContext());
 
@@ -326,6 +322,10 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+
+        // The refresh worker; onPause interrupts it.
+        refreshThread = new Thread(new ActionRunnable(this, 0));
+        refreshThread.start();
     }
 
     @Override

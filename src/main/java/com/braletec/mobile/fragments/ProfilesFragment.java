@@ -135,9 +135,10 @@ public class ProfilesFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDetach() {
+        super.onDetach();
 
+        // Undoes the register made in onAttach.
         if (null != profileManager)
             profileManager.getSession().unregister(updateHandler);
 

@@ -40,7 +40,7 @@ public class GuardTest {
         service = Robolectric.setupService(SelfProtectionSupportService.class);
     }
 
-    static AccessibilityNodeInfo node(String pkg, String id, String text, AccessibilityNodeInfo... children) {
+    public static AccessibilityNodeInfo node(String pkg, String id, String text, AccessibilityNodeInfo... children) {
         AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();
         node.setPackageName(pkg);
         node.setViewIdResourceName(id == null ? null : pkg + ":id/" + id);
