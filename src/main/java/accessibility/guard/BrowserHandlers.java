@@ -2,7 +2,7 @@ package accessibility.guard;
 
 import java.util.ArrayList;
 
-class BrowserHandlers extends ArrayList {
+class BrowserHandlers extends ArrayList<BrowserHandler> {
 
 	/**
 	 * List order is lookup order in findHandler; the first handler whose package matches wins.

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class HandlerRegistry {
 
-	private List handlers;
+	private List<BrowserHandler> handlers;
 
 	public HandlerRegistry(Runnable blockAction, Runnable fallbackAction) {
 		handlers = new BrowserHandlers(this, blockAction, fallbackAction);
@@ -15,7 +15,7 @@ public class HandlerRegistry {
 	 * state machine.
 	 */
 	public BrowserHandler findHandler(String name) {
-		for (BrowserHandler h : (List<BrowserHandler>) handlers) {
+		for (BrowserHandler h : handlers) {
 			if (h.matchesPackage(name)) {
 				h.setQuery(name);
 				return h;

@@ -41,7 +41,7 @@ public class ParentInfoFragment extends BaseFragment {
         return true;
     }
 
-    public ParentInfoFragment() {};
+    public ParentInfoFragment() {}
 
     /**
      * Returns true when the policy is missing or not a BlockService. Otherwise it returns false

@@ -56,7 +56,7 @@ public class ProfilesFragment extends BaseFragment {
      */
     static void handleProfileMessage(ProfilesFragment pf, Message msg) {
         if (33 == msg.what) {
-            pf.profileLimit = (int)msg.arg1;
+            pf.profileLimit = msg.arg1;
             pf.refreshProfileList();
 
             int curCount = pf.profileManager.getSettings().getProfiles().size();

@@ -28,7 +28,7 @@ public class FeaturesFragment_ViewBinding implements Unbinder {
         View locationView = Utils.findRequiredView(view, R.id.useLocation, "field 'useLocation' and method 'onLocationChecked'");
         // The same view is stored in the field and receives the listener, so the field and the
         // callback always refer to one checkbox.
-        target.useLocation = (CheckBox) Utils.castView(locationView, R.id.useLocation, "field 'useLocation'", CheckBox.class);
+        target.useLocation = Utils.castView(locationView, R.id.useLocation, "field 'useLocation'", CheckBox.class);
         ((CompoundButton) locationView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Passes only the new checked state; the CompoundButton argument is dropped.
@@ -36,36 +36,36 @@ public class FeaturesFragment_ViewBinding implements Unbinder {
             }
         });
         View smsCallsView = Utils.findRequiredView(view, R.id.useSmsCalls, "field 'useSMSCalls' and method 'onSmsCallsChecked'");
-        target.useSMSCalls = (CheckBox) Utils.castView(smsCallsView, R.id.useSmsCalls, "field 'useSMSCalls'", CheckBox.class);
+        target.useSMSCalls = Utils.castView(smsCallsView, R.id.useSmsCalls, "field 'useSMSCalls'", CheckBox.class);
         ((CompoundButton) smsCallsView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 target.onSmsCallsChecked(isChecked);
             }
         });
         View screensView = Utils.findRequiredView(view, R.id.useScreens, "field 'useScreens' and method 'onScreensChecked'");
-        target.useScreens = (CheckBox) Utils.castView(screensView, R.id.useScreens, "field 'useScreens'", CheckBox.class);
+        target.useScreens = Utils.castView(screensView, R.id.useScreens, "field 'useScreens'", CheckBox.class);
         ((CompoundButton) screensView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 target.onScreensChecked(isChecked);
             }
         });
         View noneView = Utils.findRequiredView(view, R.id.useNone, "field 'useNone' and method 'onNoneChecked'");
-        target.useNone = (CheckBox) Utils.castView(noneView, R.id.useNone, "field 'useNone'", CheckBox.class);
+        target.useNone = Utils.castView(noneView, R.id.useNone, "field 'useNone'", CheckBox.class);
         ((CompoundButton) noneView).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 target.onNoneChecked(isChecked);
             }
         });
         View continueView = Utils.findRequiredView(view, R.id.buttonContinue, "field 'buttonContinue' and method 'onButtonContinue'");
-        target.buttonContinue = (Button) Utils.castView(continueView, R.id.buttonContinue, "field 'buttonContinue'", Button.class);
+        target.buttonContinue = Utils.castView(continueView, R.id.buttonContinue, "field 'buttonContinue'", Button.class);
         // The continue listener gets both this binding and the target.
         continueView.setOnClickListener(new ContinueClickListener(this, target));
         Utils.findRequiredViewAsType(view, R.id.textInfoUser, "field 'textInfoUser'", TextView.class);
         // The layouts and the description text are stored but get no listeners here.
-        target.layoutLocation = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.layoutLocation, "field 'layoutLocation'", LinearLayout.class);
-        target.layoutSMS = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.layoutSMS, "field 'layoutSMS'", LinearLayout.class);
-        target.layoutScreens = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.layoutScreens, "field 'layoutScreens'", LinearLayout.class);
-        target.localizationDescription = (TextView) Utils.findRequiredViewAsType(view, R.id.localizationDescription, "field 'localizationDescription'", TextView.class);
+        target.layoutLocation = Utils.findRequiredViewAsType(view, R.id.layoutLocation, "field 'layoutLocation'", LinearLayout.class);
+        target.layoutSMS = Utils.findRequiredViewAsType(view, R.id.layoutSMS, "field 'layoutSMS'", LinearLayout.class);
+        target.layoutScreens = Utils.findRequiredViewAsType(view, R.id.layoutScreens, "field 'layoutScreens'", LinearLayout.class);
+        target.localizationDescription = Utils.findRequiredViewAsType(view, R.id.localizationDescription, "field 'localizationDescription'", TextView.class);
     }
 
     @Override
