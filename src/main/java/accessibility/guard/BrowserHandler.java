@@ -27,7 +27,7 @@ public abstract class BrowserHandler extends ServiceBase {
 	 * Written into the address bar in place of a blocked URL. setQuery sets it as blockedUrl, and
 	 * applyFilter and recordAllowed clear it.
 	 */
-	private static String BLOCKED_URL = String.format(Locale.getDefault(), "http://localhost:%d/blocked", Integer.valueOf(55878));
+	private static String BLOCKED_URL = String.format(Locale.getDefault(), "http://localhost:%d/blocked", 55878);
 	private static final long BLOCK_TIME = 4000;
 	private static final long PAUSE_INTERVAL = 600;
 	protected int state;
@@ -88,8 +88,6 @@ public abstract class BrowserHandler extends ServiceBase {
 	public abstract boolean onAccessibilityEvent(AccessibilityEvent event, AccessibilityNodeInfo nodeInfo);
 	
 	public boolean processEvent(AccessibilityEvent event, AccessibilityNodeInfo windNode, TitleRuleSet titleRules) {
-		int n;
-		
 		switch (state) {
 		case 1:
 			// look for URL changes
@@ -164,10 +162,9 @@ public abstract class BrowserHandler extends ServiceBase {
 					return false;
 				}
 		
-				n = match.index;
 				NodePathMatcher.performClick(match.node);
 				state = 2;
-				nodeId = n;
+				nodeId = match.index;
 				lastActionTime = System.currentTimeMillis();
 			}
 			

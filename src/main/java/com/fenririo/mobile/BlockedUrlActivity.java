@@ -20,8 +20,6 @@ public class BlockedUrlActivity extends AppCompatActivity {
     setContentView(R.layout.activity_blocked_url);
     ButterKnife.bind(this);
 
-    int result = getIntent().getIntExtra("result", -1);
-
     String reason = getIntent().getStringExtra("reason");
     reason = reason == null ? "" : reason;
 

@@ -88,10 +88,9 @@ public class MainActivity extends AppCompatActivity
         currentFragment = new MainFragment();
       }
     }
-    BaseFragment fragment = currentFragment;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-    transaction.replace(R.id.content, fragment);
+    transaction.replace(R.id.content, currentFragment);
     transaction.commit();
   }
 

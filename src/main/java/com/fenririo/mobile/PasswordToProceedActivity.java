@@ -22,8 +22,6 @@ public class PasswordToProceedActivity extends AppCompatActivity implements Serv
 
   public static String actionExtra = "ACTION";
 
-  public static final int ZERO = 0;
-
   private static long selfProtectionTimeout = 60L;
 
   private AppContext appState;

@@ -34,7 +34,6 @@ import com.braletec.mobile.receivers.AppDeviceAdminReceiver;
 import com.fenririo.mobile.R;
 import com.fenririo.mobile.fragments.BaseFragment;
 import com.fenririo.mobile.fragments.SpinnerInterpolator;
-import app.guard.AdminConfig;
 import app.guard.BlockPolicy;
 import app.guard.DeviceAdminHelper;
 import app.guard.PolicyProvider;
@@ -124,7 +123,6 @@ public class MainFragment extends BaseFragment {
         Context context = getContext();
         if (context == null) return;
 
-        int action = PasswordToProceedActivity.ZERO;
         Intent passwordActivityIntent = new Intent(context, PasswordToProceedActivity.class);
         passwordActivityIntent.putExtra("ACTION", 1);
         startActivityForResult(passwordActivityIntent, code);
@@ -138,7 +136,6 @@ public class MainFragment extends BaseFragment {
     private void removeAdminAndUninstall() {
         DeviceAdminHelper.setAdminEnabled(false);
         Activity mainActivity = getActivity();
-        int adminMode = AdminConfig.mode;
         ComponentName receiver = new ComponentName(mainActivity, AppDeviceAdminReceiver.class);
         DevicePolicyManager dpm = (DevicePolicyManager)mainActivity.getSystemService(Context.DEVICE_POLICY_SERVICE);
         dpm.removeActiveAdmin(receiver);

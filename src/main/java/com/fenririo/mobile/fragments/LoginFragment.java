@@ -418,7 +418,6 @@ public class LoginFragment extends BaseFragment implements JsCallback {
         savedEmail = email;
         savedPassword = password;
 
-        String currentEmail = credentialStore.getValue(RegistrationType.ACCOUNT);
         String currentPassword = credentialStore.getValue(RegistrationType.SECONDARY);
 
         prepareForSignIn();
@@ -448,10 +447,9 @@ public class LoginFragment extends BaseFragment implements JsCallback {
             return;
         }
 
-        boolean credentialMatch = protectionHolder.getProfileManager().checkCredentials(
-                String.valueOf(signInAttempts++), email, password);
         // True means the check is under way; the outcome arrives as CHECK_CREDENTIALS_RESULT.
-        if (credentialMatch) {
+        if (protectionHolder.getProfileManager().checkCredentials(
+                String.valueOf(signInAttempts++), email, password)) {
             return;
         }
 
