@@ -124,7 +124,7 @@ public class MainFragment extends BaseFragment {
         if (context == null) return;
 
         Intent passwordActivityIntent = new Intent(context, PasswordToProceedActivity.class);
-        passwordActivityIntent.putExtra("ACTION", 1);
+        passwordActivityIntent.putExtra(PasswordToProceedActivity.actionExtra, 1);
         startActivityForResult(passwordActivityIntent, code);
     }
 

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import java.util.List;
 
 import com.fenririo.mobile.R;
+import com.fenririo.mobile.core.MessageCodes;
 import com.fenririo.mobile.fragments.AddProfileFragment;
 import com.fenririo.mobile.fragments.BaseFragment;
 import app.core.BlockService;
@@ -55,13 +56,13 @@ public class ProfilesFragment extends BaseFragment {
      * always disables it. Code 12 only enables Select; other codes are ignored.
      */
     static void handleProfileMessage(ProfilesFragment pf, Message msg) {
-        if (33 == msg.what) {
+        if (MessageCodes.PROFILES == msg.what) {
             pf.profileLimit = msg.arg1;
             pf.refreshProfileList();
 
             int curCount = pf.profileManager.getSettings().getProfiles().size();
             pf.selectButton.setEnabled(true);
-            pf.buttonAddProfile.setEnabled((curCount >= pf.profileLimit) ? false : true);
+            pf.buttonAddProfile.setEnabled(curCount < pf.profileLimit);
         } else {
             if (12 == msg.what) {
                 pf.selectButton.setEnabled(true);
