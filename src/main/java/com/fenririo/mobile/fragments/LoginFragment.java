@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import butterknife.ButterKnife;
 
 import app.guard.HostRestrictingWebViewClient;
@@ -75,7 +77,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
     /**
      * Cancels any toast still showing first, so repeated failures replace it rather than queue up.
      */
-    private void showToast(final View anchorVView, int toastTextId, final boolean shake) {
+    private void showToast(final View anchorView, int toastTextId, final boolean shake) {
         if (toast != null)
             toast.cancel();
 
@@ -85,9 +87,9 @@ public class LoginFragment extends BaseFragment implements JsCallback {
 
         toast = Toast.makeText(context, toastTextId, Toast.LENGTH_LONG);
 
-        if (anchorVView != null) {
+        if (anchorView != null) {
             Rect buttonRect = new Rect();
-            if (anchorVView.getGlobalVisibleRect(buttonRect)) {
+            if (anchorView.getGlobalVisibleRect(buttonRect)) {
                 // The offset puts the toast just below the anchor: for top 400 and bottom 500,
                 // yCenter is 450 and the offset is 450 + 50 = 500, the anchor's bottom edge. If
                 // the anchor is not visible, the toast keeps its default position.
@@ -99,7 +101,7 @@ public class LoginFragment extends BaseFragment implements JsCallback {
         toast.show();
 
         if (shake) {
-            anchorVView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
+            anchorView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.shake));
         }
     }
 
@@ -170,15 +172,15 @@ public class LoginFragment extends BaseFragment implements JsCallback {
                 if(null == context) {
                     return;
                 }
-                androidx.appcompat.app.AlertDialog.Builder dialog = null;
+                AlertDialog.Builder dialog = null;
                 // The reason string, compared without case, picks a dialog. Any other failure
                 // reason falls back to the wrong-credentials toast.
                 if(MessageCodes.REASON_MAX_DEVICES.equalsIgnoreCase(reason)) {
-                    dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppThemeDialogStyle);
+                    dialog = new AlertDialog.Builder(context, R.style.AppThemeDialogStyle);
                     dialog.setTitle(R.string.max_devices_count_reached);
                     dialog.setMessage(R.string.max_devices_count_reached_info);
                 } else if(MessageCodes.REASON_ACCOUNT_PLAN.equalsIgnoreCase(reason)) {
-                    dialog = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppThemeDialogStyle);
+                    dialog = new AlertDialog.Builder(context, R.style.AppThemeDialogStyle);
                     dialog.setTitle(getString(R.string.account_current_plan));
                     dialog.setMessage(getString(R.string.account_current_plan_extend));
                 }
