@@ -33,7 +33,7 @@ import javax.crypto.Cipher;
 import androidx.customview.view.AbsSavedState;
 
 import keystore.AndroidKeyStoreProvider;
-import velravo.ExtendableSavedState;
+import com.google.android.material.stateful.ExtendableSavedState;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {

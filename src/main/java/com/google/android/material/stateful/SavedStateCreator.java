@@ -1,4 +1,4 @@
-package velravo;
+package com.google.android.material.stateful;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package velravo;
+package com.google.android.material.stateful;
 
 import android.os.Bundle;
 import android.os.Parcel;
