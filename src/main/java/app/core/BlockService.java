@@ -5,7 +5,5 @@ import com.fenririo.mobile.core.ProfileManager;
 
 /** The blocking policy together with the account session that serves it. */
 public interface BlockService extends BlockPolicy {
-	ProfileManager getSession();
-
-	ProfileManager getSettings();
+	ProfileManager getProfileManager();
 }

@@ -3,17 +3,17 @@ package app.guard;
 import java.util.Set;
 
 /**
- * The blocking policy: whether blocking and the restriction (self-protection) are on, their
- * pauses in seconds from now (0 turns them on again), and the stored policy values.
+ * The blocking policy: whether protection and self-protection are on, their pauses in seconds
+ * from now (0 turns them on again), and the stored policy values.
  */
 public interface BlockPolicy {
-	boolean isBlockingEnabled();
+	boolean isProtectionEnabled();
 
-	boolean isRestrictionOn();
+	boolean isSelfProtectionEnabled();
 
-	void setLastTime(long seconds);
+	void disableProtectionFor(long seconds);
 
-	void setElapsed(long seconds);
+	void disableSelfProtectionFor(long seconds);
 
 	String getString(String key, String defaultValue);
 

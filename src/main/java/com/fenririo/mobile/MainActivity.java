@@ -216,8 +216,8 @@ public class MainActivity extends AppCompatActivity
 
     if (appState instanceof AppComponent) {
       connectionService = (AppComponent) appState;
-      connectionService.getDispatcher().register(this);
-      connectionService.getDispatcher().register(handler);
+      connectionService.getProfileManager().register(this);
+      connectionService.getProfileManager().addHandler(handler);
     }
 
     if (savedInstanceState == null) {
@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity
   protected void onDestroy() {
     super.onDestroy();
     if (connectionService != null) {
-      connectionService.getDispatcher().unregister(this);
-      connectionService.getDispatcher().unregister(handler);
+      connectionService.getProfileManager().unregister(this);
+      connectionService.getProfileManager().removeHandler(handler);
     }
   }
 }

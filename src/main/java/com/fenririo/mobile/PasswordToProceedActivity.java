@@ -100,7 +100,7 @@ public class PasswordToProceedActivity extends AppCompatActivity implements Serv
   }
 
   private void disableSelfProtection() {
-    appState.pauseSelfProtection(selfProtectionTimeout);
+    appState.disableSelfProtectionFor(selfProtectionTimeout);
     Toast.makeText(this, R.string.self_protection_disabled, Toast.LENGTH_LONG).show();
   }
 

@@ -74,7 +74,7 @@ public class MainScreenTest {
         spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(activity.findViewById(R.id.spinnerProgressStat).getAnimation().getFillAfter());
 
-        state.pauseSelfProtection(60);
+        state.disableSelfProtectionFor(60);
         Thread.sleep(1300);
         Screens.idle();
         assertEquals(app.getString(R.string.protection_disabled), title());
@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertFalse(state.isProtectionEnabled());
         assertEquals(app.getString(R.string.protection_disabled), title());
 
-        state.pauseSelfProtection(60);
+        state.disableSelfProtectionFor(60);
         Screens.tap(activity, R.id.enableAgainButton);
         assertTrue(state.isProtectionEnabled() && state.isSelfProtectionEnabled());
         assertEquals(app.getString(R.string.protection_enabled), title());

@@ -135,7 +135,7 @@ public class SignInTest {
     public void pausesEndByThemselvesOrAtZero() throws InterruptedException {
         AppContext state = AppContextRegistry.get();
         state.disableProtectionFor(1);
-        state.pauseSelfProtection(1);
+        state.disableSelfProtectionFor(1);
         assertFalse(state.isProtectionEnabled());
         assertFalse(state.isSelfProtectionEnabled());
         Thread.sleep(1100);

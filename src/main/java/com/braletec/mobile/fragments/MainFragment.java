@@ -212,17 +212,17 @@ public class MainFragment extends BaseFragment {
      * enabled at any time. This touches views, so it must run on the UI thread.
      */
     private void updateStatusViews() {
-        boolean blockingEnabled = protectionControl.isBlockingEnabled();
-        boolean restrictionOn = protectionControl.isRestrictionOn();
+        boolean protectionEnabled = protectionControl.isProtectionEnabled();
+        boolean selfProtectionEnabled = protectionControl.isSelfProtectionEnabled();
 
-        mTitleText.setText(!(blockingEnabled && restrictionOn)
+        mTitleText.setText(!(protectionEnabled && selfProtectionEnabled)
                 ? R.string.protection_disabled
                 : R.string.protection_enabled);
 
-        mDisableFor1HourButton.setEnabled(blockingEnabled && restrictionOn);
-        mEnableAgainButton.setEnabled(!blockingEnabled || !restrictionOn);
+        mDisableFor1HourButton.setEnabled(protectionEnabled && selfProtectionEnabled);
+        mEnableAgainButton.setEnabled(!protectionEnabled || !selfProtectionEnabled);
 
-        if (blockingEnabled && restrictionOn) {
+        if (protectionEnabled && selfProtectionEnabled) {
             spinnerProgress1.setImageResource(R.drawable.stat_progress_ok1);
             spinnerProgress2.setImageResource(R.drawable.stat_progress_ok2);
             spinnerProgressStat.setImageResource(R.drawable.stat_ok);
@@ -263,19 +263,19 @@ public class MainFragment extends BaseFragment {
         switch (requestCode) {
             case 400:
                 if (resultCode != Activity.RESULT_OK) return;
-                protectionControl.setLastTime(tenMinutesDuration);
+                protectionControl.disableProtectionFor(tenMinutesDuration);
                 break;
 
             case 401:
                 if (resultCode != Activity.RESULT_OK) return;
-                protectionControl.setLastTime(oneHourDuration);
+                protectionControl.disableProtectionFor(oneHourDuration);
                 break;
 
             case 402:
                 if (resultCode != Activity.RESULT_OK) return;
-                // For 402 the elapsed counter is set, the user is told, and then the admin is
+                // For 402 self-protection is paused, the user is told, and then the admin is
                 // removed and the app uninstalled.
-                protectionControl.setElapsed(60);
+                protectionControl.disableSelfProtectionFor(60);
 
                 Context context = getContext();
                 if (context != null)
@@ -341,9 +341,9 @@ public class MainFragment extends BaseFragment {
 
     @OnClick
     void enableAgainButtonClick() {
-        // Both counters go back to zero; turning protection back on needs no password.
-        protectionControl.setLastTime(0);
-        protectionControl.setElapsed(0);
+        // Both pauses end; turning protection back on needs no password.
+        protectionControl.disableProtectionFor(0);
+        protectionControl.disableSelfProtectionFor(0);
         updateStatusViews();
     }
 
@@ -416,9 +416,9 @@ public class MainFragment extends BaseFragment {
 
     @OnClick
     void uninstallButtonClick() {
-        // The password is asked for only while the restriction is on; otherwise removal starts at
+        // The password is asked for only while self-protection is on; otherwise removal starts at
         // once.
-        if (protectionControl.isRestrictionOn()) {
+        if (protectionControl.isSelfProtectionEnabled()) {
             startPasswordActivity(402);
         } else {
             removeAdminAndUninstall();

@@ -52,8 +52,8 @@ public class ParentInfoFragment extends BaseFragment {
         BlockPolicy policy = PolicyProvider.getInstance();
         if (policy != null && policy instanceof BlockService) {
             BlockService ps = (BlockService)policy;
-            boolean recentlyChecked = ps.getSession().isRecentlyChecked();
-            if (ps.getSession().isProtected()
+            boolean recentlyChecked = ps.getProfileManager().isRecentlyChecked();
+            if (ps.getProfileManager().isProtected()
                     || recentlyChecked
                     || !passwordRequired)
                 return true;

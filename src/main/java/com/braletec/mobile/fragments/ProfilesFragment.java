@@ -31,7 +31,7 @@ import app.guard.PolicyProvider;
  * session answers.
  */
 public class ProfilesFragment extends BaseFragment {
-    private BlockService profileManager;
+    private BlockService service;
     private Handler updateHandler;
     List profiles;
 
@@ -60,7 +60,7 @@ public class ProfilesFragment extends BaseFragment {
             pf.profileLimit = msg.arg1;
             pf.refreshProfileList();
 
-            int curCount = pf.profileManager.getSettings().getProfiles().size();
+            int curCount = pf.service.getProfileManager().getProfiles().size();
             pf.selectButton.setEnabled(true);
             pf.buttonAddProfile.setEnabled(curCount < pf.profileLimit);
         } else {
@@ -72,7 +72,7 @@ public class ProfilesFragment extends BaseFragment {
 
     private void refreshProfileList() {
         // reload the list
-        profiles = profileManager.getSettings().getProfiles();
+        profiles = service.getProfileManager().getProfiles();
 
         String lastProfile = AddProfileFragment.getPendingName();
 
@@ -101,13 +101,13 @@ public class ProfilesFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        profileManager = (BlockService)PolicyProvider.getInstance();
+        service = (BlockService)PolicyProvider.getInstance();
         // The handler uses the main looper, so session replies touch views on the UI thread.
         updateHandler = new ProfilesHandler(this, Looper.getMainLooper());
         // Registered before refresh so the reply is not missed.
-        profileManager.getSession().register(updateHandler);
+        service.getProfileManager().addHandler(updateHandler);
 
-        profileManager.getSession().refresh("");
+        service.getProfileManager().refresh("");
     }
 
     @Override
@@ -139,9 +139,9 @@ public class ProfilesFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
 
-        // Undoes the register made in onAttach.
-        if (null != profileManager)
-            profileManager.getSession().unregister(updateHandler);
+        // Undoes the addHandler made in onAttach.
+        if (null != service)
+            service.getProfileManager().removeHandler(updateHandler);
 
         updateHandler = null;
     }

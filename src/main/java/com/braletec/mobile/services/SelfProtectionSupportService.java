@@ -45,7 +45,7 @@ public class SelfProtectionSupportService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        if (event.getPackageName() == null || !PolicyProvider.getInstance().isBlockingEnabled()) {
+        if (event.getPackageName() == null || !PolicyProvider.getInstance().isProtectionEnabled()) {
             return;
         }
         String packageName = event.getPackageName().toString();

@@ -13,8 +13,6 @@ public interface AppContext {
 
     void disableSelfProtectionFor(long seconds);
 
-    void pauseSelfProtection(long seconds);
-
     boolean isRegistered();
 
     boolean isActivated();

@@ -38,18 +38,8 @@ public class ProtectionState implements AppContext, AppComponent, BlockService {
     }
 
     @Override
-    public boolean isBlockingEnabled() {
-        return isProtectionEnabled();
-    }
-
-    @Override
     public boolean isSelfProtectionEnabled() {
         return isOn("selfProtectionPausedUntil");
-    }
-
-    @Override
-    public boolean isRestrictionOn() {
-        return isSelfProtectionEnabled();
     }
 
     @Override
@@ -58,23 +48,8 @@ public class ProtectionState implements AppContext, AppComponent, BlockService {
     }
 
     @Override
-    public void setLastTime(long seconds) {
-        disableProtectionFor(seconds);
-    }
-
-    @Override
     public void disableSelfProtectionFor(long seconds) {
         pause("selfProtectionPausedUntil", seconds);
-    }
-
-    @Override
-    public void setElapsed(long seconds) {
-        disableSelfProtectionFor(seconds);
-    }
-
-    @Override
-    public void pauseSelfProtection(long seconds) {
-        disableSelfProtectionFor(seconds);
     }
 
     @Override
@@ -119,21 +94,6 @@ public class ProtectionState implements AppContext, AppComponent, BlockService {
 
     @Override
     public ProfileManager getProfileManager() {
-        return session;
-    }
-
-    @Override
-    public ProfileManager getDispatcher() {
-        return session;
-    }
-
-    @Override
-    public ProfileManager getSession() {
-        return session;
-    }
-
-    @Override
-    public ProfileManager getSettings() {
         return session;
     }
 }

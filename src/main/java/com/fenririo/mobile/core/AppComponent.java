@@ -1,8 +1,6 @@
 package com.fenririo.mobile.core;
 
-/** Gives access to the account session, both as the profile manager and as the dispatcher. */
+/** Gives access to the account session. */
 public interface AppComponent {
     ProfileManager getProfileManager();
-
-    ProfileManager getDispatcher();
 }

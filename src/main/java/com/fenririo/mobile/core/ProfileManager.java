@@ -29,22 +29,14 @@ public class ProfileManager {
         this.prefs = prefs;
     }
 
-    public void register(Handler handler) {
+    public void addHandler(Handler handler) {
         if (handler != null && !handlers.contains(handler)) {
             handlers.add(handler);
         }
     }
 
-    public void unregister(Handler handler) {
-        handlers.remove(handler);
-    }
-
-    public void addHandler(Handler handler) {
-        register(handler);
-    }
-
     public void removeHandler(Handler handler) {
-        unregister(handler);
+        handlers.remove(handler);
     }
 
     public void register(ServiceCallback callback) {

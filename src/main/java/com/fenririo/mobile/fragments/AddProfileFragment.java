@@ -41,7 +41,7 @@ public class AddProfileFragment extends BaseFragment {
 
     private void addProfile(String name) {
         BlockService service = (BlockService) PolicyProvider.getInstance();
-        if (name.isEmpty() || !service.getSession().addProfile(name)) {
+        if (name.isEmpty() || !service.getProfileManager().addProfile(name)) {
             Toast.makeText(getContext(), R.string.profile_not_added, Toast.LENGTH_LONG).show();
             return;
         }

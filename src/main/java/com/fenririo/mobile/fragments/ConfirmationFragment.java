@@ -35,7 +35,7 @@ public class ConfirmationFragment extends StepFragment {
     @Override
     void onContinue() {
         BlockService service = (BlockService) PolicyProvider.getInstance();
-        if (!service.getSession().registerDevice(ProfilesFragment.selectedProfile)) {
+        if (!service.getProfileManager().registerDevice(ProfilesFragment.selectedProfile)) {
             Toast.makeText(getContext(), R.string.device_not_registered, Toast.LENGTH_LONG).show();
             return;
         }
