@@ -24,7 +24,7 @@ import net.filter.WebsiteFilter;
 public abstract class BrowserHandler extends ServiceBase {
 
 	/**
-	 * Written into the address bar in place of a blocked URL. setQuery sets it as blockedUrl, and
+	 * Written into the address bar in place of a blocked URL. setPackageName sets it as blockedUrl, and
 	 * applyFilter and recordAllowed clear it.
 	 */
 	private static String BLOCKED_URL = String.format(Locale.getDefault(), "http://localhost:%d/blocked", 55878);
@@ -32,7 +32,7 @@ public abstract class BrowserHandler extends ServiceBase {
 	private static final long PAUSE_INTERVAL = 600;
 	protected int state;
 	protected int nodeId;
-	private String query;
+	private String packageName;
 	private long lastActionTime;
 	private int resultCode;
 	private String blockedUrl;
@@ -81,8 +81,8 @@ public abstract class BrowserHandler extends ServiceBase {
 		return store.getBlockFlags(title);
 	}
 	
-	public boolean isCurrentQuery(String query) {
-		return this.query != null && this.query.equals(query);
+	public boolean isCurrentPackage(String packageName) {
+		return this.packageName != null && this.packageName.equals(packageName);
 	}
 
 	public abstract boolean onAccessibilityEvent(AccessibilityEvent event, AccessibilityNodeInfo nodeInfo);
@@ -91,7 +91,7 @@ public abstract class BrowserHandler extends ServiceBase {
 		switch (state) {
 		case 1:
 			// look for URL changes
-			AccessibilityNodeInfo urlNode = titleRules.findNodeByText(event, windNode, query);
+			AccessibilityNodeInfo urlNode = titleRules.findNodeByText(event, windNode, packageName);
 			String urlText = NodePathMatcher.textOrDefault(urlNode, null);
 			if (urlText == null && titleRules.hasLeadRules()) {
 				// Lead and trail events come in pairs: the trail text is kept in pendingSearch and
@@ -253,8 +253,8 @@ public abstract class BrowserHandler extends ServiceBase {
 	/**
 	 * Resets the state machine for a new package. blockedUrl returns to the block page address.
 	 */
-	public void setQuery(String query) {
-		this.query = query;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 		state = 1;
 		nodeId = 0;
 		resultCode = 0;

@@ -11,13 +11,13 @@ public class HandlerRegistry {
 	}
 
 	/**
-	 * Returns null when no handler matches. A matching handler gets setQuery, which resets its
+	 * Returns null when no handler matches. A matching handler gets setPackageName, which resets its
 	 * state machine.
 	 */
 	public BrowserHandler findHandler(String name) {
 		for (BrowserHandler h : handlers) {
 			if (h.matchesPackage(name)) {
-				h.setQuery(name);
+				h.setPackageName(name);
 				return h;
 			}
 		}

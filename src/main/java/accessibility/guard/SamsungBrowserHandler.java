@@ -31,7 +31,7 @@ public class SamsungBrowserHandler extends BrowserHandler {
 	}
 	
 	@Override
-	public void setQuery(String query) {
-		super.setQuery(query);
+	public void setPackageName(String packageName) {
+		super.setPackageName(packageName);
 	}
 }

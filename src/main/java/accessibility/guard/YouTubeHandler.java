@@ -73,7 +73,7 @@ public class YouTubeHandler extends BrowserHandler {
 	}
 
 	@Override
-	public void setQuery(String query) {
-		super.setQuery(query);
+	public void setPackageName(String packageName) {
+		super.setPackageName(packageName);
 	}
 }

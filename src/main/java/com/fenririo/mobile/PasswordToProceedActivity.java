@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fenririo.mobile.b.ServiceListener;
 import com.fenririo.mobile.common.AppContext;
 import com.fenririo.mobile.common.AppContextRegistry;
-import com.fenririo.mobile.common.AppUtils;
 import app.guard.DeviceAdminHelper;
 import com.fenririo.mobile.fragments.LoginFragment;
 

@@ -24,7 +24,6 @@ import com.fenririo.mobile.PasswordToProceedActivity;
 import com.fenririo.mobile.R;
 import com.fenririo.mobile.common.AppContext;
 import com.fenririo.mobile.common.AppContextRegistry;
-import com.fenririo.mobile.common.AppUtils;
 import app.guard.DeviceAdminHelper;
 
 /**
