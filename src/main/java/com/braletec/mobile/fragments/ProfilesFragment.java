@@ -51,7 +51,7 @@ public class ProfilesFragment extends BaseFragment {
     Button buttonAddProfile;
 
     /**
-     * Code 33 carries the profile limit in arg1. It reloads the list and enables Add only while
+     * The PROFILES message carries the profile limit in arg1. It reloads the list and enables Add only while
      * the count is below the limit. With limit 3 and 3 profiles Add stays off, and a limit of 0
      * always disables it. Code 12 only enables Select; other codes are ignored.
      */
